@@ -478,7 +478,7 @@ public class Declaratie311 extends DataObjectRoot {
 				_OB_31 != null || _OB_32 != null || _OB_41 != null || _OB_42 != null ||
 				_OB_51 != null || _OB_52 != null) {
 				_validator.addError(1, "R31.1", "", 
-						_validator.fillParams("daca Data_I este completat atunci campurile OB_11 (@0@), OB_12 (@1@), OB_21 (@0@), OB_22 (@1@), OB_31 (@0@), OB_32 (@1@), OB_41 (@0@), OB_42 (@1@), OB_51 (@0@), OB_52 (@1@) nu trebuie completate",
+						_validator.fillParams("daca Data_I este completat atunci campurile OB_11 (@0@), OB_12 (@1@), OB_21 (@2@), OB_22 (@3@), OB_31 (@4@), OB_32 (@5@), OB_41 (@6@), OB_42 (@7@), OB_51 (@8@), OB_52 (@9@) nu trebuie completate",
 						new Object[] {_OB_11, _OB_12, _OB_21, _OB_22, _OB_31, _OB_32, _OB_41, _OB_42, _OB_51, _OB_52}));
 			}
 		}
