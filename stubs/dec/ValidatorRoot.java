@@ -2,6 +2,8 @@
 package dec;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.List;
 
 /**
@@ -22,11 +24,18 @@ public class ValidatorRoot {
 		_dateVersionTable = dateVersionTable;
 	}
 
+	public List<String> run(String xmlFile, Info info) throws ReflectiveOperationException, SQLException {
+		return run(xmlFile, info, null, 0);
+	}
+
 	/**
 	 * Reads the period, picks the version for it and validates the document with that version,
-	 * filling info. Returns the document's errors.
+	 * filling info. Returns the document's errors. A document with no error is then written over
+	 * connection, when one is given, under declarationId: the failures of the write are returned,
+	 * and none means it was written.
 	 */
-	public List<String> run(String xmlFile, Info info) throws ReflectiveOperationException {
+	public List<String> run(String xmlFile, Info info, Connection connection, int declarationId)
+			throws ReflectiveOperationException, SQLException {
 		File xml = new File(xmlFile);
 		_version = null;
 		String[] newest = _dateVersionTable[_dateVersionTable.length - 1].split(" ");
@@ -47,7 +56,25 @@ public class ValidatorRoot {
 			return List.of("perioada: nicio versiune a validatorului " + _name + " pentru perioada declaratiei ("
 					+ period + ")");
 		_version = row[1];
-		return newValidator(row[2]).parseDocument(xml, info);
+		errors = newValidator(row[2]).parseDocument(xml, info);
+		if (!errors.isEmpty() || connection == null)
+			return errors;
+
+		DECValidatorRoot writer = newValidator(row[2]);
+		writer._writeDB = true;
+		info._decId = declarationId;
+		DECDbAccessRoot dbAccess = writer.getDbAccess();
+		String message = dbAccess.connectDB(connection);
+		if (message != null)
+			return List.of("conectare la BD: " + message);
+		connection.setAutoCommit(false);
+		writer.parseDocument(xml, info);
+		writer.endDeclaratie(declarationId);
+		if (dbAccess._failures.isEmpty())
+			connection.commit();
+		else
+			connection.rollback();
+		return dbAccess._failures;
 	}
 
 	private DECValidatorRoot newValidator(String implementation) throws ReflectiveOperationException {
