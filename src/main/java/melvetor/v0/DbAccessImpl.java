@@ -52,8 +52,8 @@ public class DbAccessImpl extends DECDbAccessRoot {
 
 	/**
 	 * Opens the secondary connection at most once; a later call returns at once when _connection2
-	 * is set. If getConnection returns null or throws, _connection2 stays null, so a later call
-	 * tries again.
+	 * is set. If getConnection returns null or throws, or the count statement cannot be prepared,
+	 * _connection2 stays null, so a later call tries again.
 	 */
 	public void connectDB2(long declarationId) {
 		
@@ -79,6 +79,7 @@ public class DbAccessImpl extends DECDbAccessRoot {
 					+ "cif=? and tdd_an=? and tdd_luna=?");
 					
 		} catch(Throwable e) {
+			_connection2 = null;
 			establishResults(e.toString(), 4, "conectare la BD secundara");
 		}
 	}
