@@ -62,11 +62,11 @@ public class DbAccessImpl extends DECDbAccessRoot {
 
 		try {
 			// connector is loaded by reflection
-			Class connexionExtern = Class.forName("validator.DECConnection");
-			Method method = connexionExtern.getMethod("getConnection", String.class);
+			Class connectionClass = Class.forName("validator.DECConnection");
+			Method method = connectionClass.getMethod("getConnection", String.class);
 			_connection2 = (Connection) method.invoke(null, "conD311");
 			if (_connection2 == null) {
-				method = connexionExtern.getMethod("getEroareConectare");
+				method = connectionClass.getMethod("getEroareConectare");
 				String message = (String) method.invoke(null);
 				// A message of one character or less counts as empty and is replaced by a generic
 				// text.
@@ -91,8 +91,7 @@ public class DbAccessImpl extends DECDbAccessRoot {
 	public String endDeclaratie(int declarationId) {
 
 		String message = null;
-		int nerTableau = 0;
-		String operation = "finalizari declaratie";;
+		int code = 0;
 		try {
 
 			cstmtEndDeclaratie.registerOutParameter(1, Types.VARCHAR);
@@ -101,19 +100,19 @@ public class DbAccessImpl extends DECDbAccessRoot {
 			cstmtEndDeclaratie.execute();
 			try {
 				message = cstmtEndDeclaratie.getString(1);
-				nerTableau = cstmtEndDeclaratie.getInt(2);
+				code = cstmtEndDeclaratie.getInt(2);
 			} catch (Throwable e) {
-				nerTableau = 4;
+				code = 4;
 				message = e.toString();
 			}
 
 		} catch (Throwable e) {
 
-			nerTableau = 4; // eroare SQL
+			code = 4; // eroare SQL
 			message = e.toString();
 		}
 
-		if (nerTableau > 1)
+		if (code > 1)
 			LogTrace.log("eroare endDeclaratie: " + message, 2);
 
 		return message;
