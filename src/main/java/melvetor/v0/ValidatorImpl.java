@@ -129,7 +129,6 @@ public class ValidatorImpl extends DECValidatorRoot
    *   Functia implicita de verificare si extragere in instantele claselor declaratiilor
    */
   public int validareStartTag(int uid) {
-    int retVal = 0;
     switch(uid){
       case ID_DECLARATIE311:       //Verificare si/sau extragere campuri declaratie tip TAG
                        // Requires getDbAccess to have run whenever _writeDB is set, since _dbObj
@@ -146,8 +145,7 @@ public class ValidatorImpl extends DECValidatorRoot
                        break;
       default:
     }
-    // retVal is never changed, so this always returns 0.
-    return retVal;
+    return 0;
 
   }
 
